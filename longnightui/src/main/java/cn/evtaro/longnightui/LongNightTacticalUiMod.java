@@ -102,13 +102,16 @@ public final class LongNightTacticalUiMod {
 
     /**
      * The resolved flag is set before the lookup, so a throwing or null result is never retried
-     * and the guard stays inactive for this instance's lifetime.
+     * and the guard stays inactive for this instance's lifetime. The entity registry answers an
+     * unknown key with its default type (the pig), so without tacz:bullet registered the result
+     * is null rather than that default.
      */
     private EntityType<?> resolveBulletType() {
         if (!bulletTypeResolved) {
             bulletTypeResolved = true;
             try {
-                cachedBulletType = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("tacz", "bullet"));
+                ResourceLocation bulletId = new ResourceLocation("tacz", "bullet");
+                cachedBulletType = ForgeRegistries.ENTITY_TYPES.containsKey(bulletId) ? ForgeRegistries.ENTITY_TYPES.getValue(bulletId) : null;
             } catch (Throwable ignored) {
                 cachedBulletType = null;
             }

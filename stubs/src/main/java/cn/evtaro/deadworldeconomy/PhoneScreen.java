@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the economy mod's phone screen, opened from a screen packet. It shows one page at
+ * a time; navigate(page) asks the server for that page and switches to it.
+ */
+package cn.evtaro.deadworldeconomy;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.screens.Screen;
+
+public class PhoneScreen extends Screen {
+    private final EconomyScreenPacket packet;
+    private String page = "home";
+
+    public PhoneScreen(EconomyScreenPacket packet) {
+        super(Component.m_237113_(packet.title()));
+        this.packet = packet;
+    }
+
+    private void navigate(String target) {
+        this.page = target;
+        m_232761_();
+    }
+
+    public String page() {
+        return page;
+    }
+
+    public EconomyScreenPacket packet() {
+        return packet;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for an item kind.
+ */
+package net.minecraft.world.item;
+
+public class Item {
+    private final String id;
+
+    public Item(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for a world: only whether it is the client's copy.
+ */
+package net.minecraft.world.level;
+
+public class Level {
+    public final boolean f_46443_;
+
+    public Level(boolean clientSide) {
+        this.f_46443_ = clientSide;
+    }
+}

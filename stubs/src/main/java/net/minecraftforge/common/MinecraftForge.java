@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Forge's main event bus holder.
+ */
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.EventBus;
+
+public final class MinecraftForge {
+    public static final EventBus EVENT_BUS = new EventBus();
+
+    private MinecraftForge() {}
+}
