@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.resources.ResourceLocation;
@@ -91,6 +92,7 @@ public class GuiGraphics {
 
     public void m_280246_(float r, float g, float b, float a) {
         record("color", r, g, b, a);
+        RenderSystem.setShaderColor(r, g, b, a);
     }
 
     public void m_280262_() {
