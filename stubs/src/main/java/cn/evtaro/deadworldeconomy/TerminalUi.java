@@ -134,10 +134,8 @@ public final class TerminalUi {
     }
 
     public static void icon(GuiGraphics g, String icon, int x, int y, int size, int color) {
-        g.m_280246_((color >> 16 & 255) / 255F, (color >> 8 & 255) / 255F, (color & 255) / 255F, 1F);
         g.m_280411_(new ResourceLocation("deadworldeconomy", "textures/gui/icons/" + icon.trim().toLowerCase() + ".png"),
                 x, y, size, size, 0, 0, 16, 16, 16, 16);
-        g.m_280246_(1F, 1F, 1F, 1F);
     }
 
     public static void emblem(GuiGraphics g, String company, int x, int y, int size) {
