@@ -11,6 +11,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -30,6 +31,7 @@ public final class ModLoadingContext {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        Config.setInsertionOrderPreserved(true);
         CommentedFileConfig config = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build();
         config.load();
         spec.setConfig(config);
