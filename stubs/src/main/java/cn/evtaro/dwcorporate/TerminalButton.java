@@ -1,13 +1,11 @@
 /*
- * Stand-in for the corporate terminal's button: a flat box, gold when selected, red when it asks
- * for caution, with its label centred.
+ * Stand-in for the corporate terminal's button: a plain button underlined when selected, in red
+ * when it asks for caution.
  */
 package cn.evtaro.dwcorporate;
 
 import java.util.function.Supplier;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
@@ -24,10 +22,9 @@ public class TerminalButton extends Button {
 
     @Override
     protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        Font font = Minecraft.m_91087_().f_91062_;
-        g.m_280509_(m_252754_(), m_252907_(), m_252754_() + m_5711_(), m_252907_() + m_93694_(),
-                caution ? 0xFF7A2A2A : selected ? 0xFF8A6A2A : 0xFF2A3340);
-        String label = m_6035_().getString();
-        g.m_280056_(font, label, m_252754_() + (m_5711_() - font.m_92895_(label)) / 2, m_252907_() + (m_93694_() - 8) / 2, 0xFFFFFFFF, false);
+        super.m_87963_(g, mouseX, mouseY, partialTick);
+        if (selected || caution) {
+            g.m_280509_(m_252754_(), m_252907_() + m_93694_() - 2, m_252754_() + m_5711_(), m_252907_() + m_93694_(), caution ? 0xFFC85A5A : 0xFFD6B77C);
+        }
     }
 }

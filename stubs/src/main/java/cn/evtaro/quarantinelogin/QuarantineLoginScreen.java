@@ -6,8 +6,6 @@ package cn.evtaro.quarantinelogin;
 
 import java.util.function.Supplier;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -90,7 +88,7 @@ public class QuarantineLoginScreen extends Screen {
 
     private void drawPanel(GuiGraphics g) {
         g.m_280509_(panelLeft, panelTop, panelLeft + panelWidth, panelTop + panelHeight, 0xF0141A20);
-        g.m_280056_(Minecraft.m_91087_().f_91062_, m_96636_().getString(), contentLeft, panelTop + 16, 0xFFE0E4E8, false);
+        g.m_280056_(f_96547_, m_96636_().getString(), contentLeft, panelTop + 16, 0xFFE0E4E8, false);
         drawCorner(g, panelLeft, panelTop, 1, 1);
         drawCorner(g, panelLeft + panelWidth - 1, panelTop + panelHeight - 1, -1, -1);
     }
@@ -114,10 +112,8 @@ public class QuarantineLoginScreen extends Screen {
 
         @Override
         protected void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-            Font font = Minecraft.m_91087_().f_91062_;
-            g.m_280509_(m_252754_(), m_252907_(), m_252754_() + m_5711_(), m_252907_() + m_93694_(), primary ? 0xFF2E5A46 : 0xFF242C36);
-            String label = m_6035_().getString();
-            g.m_280056_(font, label, m_252754_() + (m_5711_() - font.m_92895_(label)) / 2, m_252907_() + 6, 0xFFFFFFFF, false);
+            super.m_87963_(g, mouseX, mouseY, partialTick);
+            if (primary) g.m_280509_(m_252754_(), m_252907_() + m_93694_() - 2, m_252754_() + m_5711_(), m_252907_() + m_93694_(), 0xFF52B892);
         }
     }
 }
