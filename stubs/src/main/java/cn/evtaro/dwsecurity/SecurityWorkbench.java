@@ -76,7 +76,7 @@ public class SecurityWorkbench {
 
     /** A button at screen position (x, y); the primary and danger styles are not drawn here. */
     private AbstractWidget key(int x, int y, int w, String label, Runnable action, boolean active, boolean primary, boolean danger) {
-        Button button = Button.m_253074_(Component.m_237113_(label), b -> action.run()).m_252794_(x, y).m_253046_(w, 20).m_253136_();
+        Button button = Button.of(x, y, w, 20, Component.m_237113_(label), b -> action.run());
         button.f_93623_ = active;
         return button;
     }
