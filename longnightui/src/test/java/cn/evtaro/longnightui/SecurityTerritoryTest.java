@@ -101,4 +101,36 @@ class SecurityTerritoryTest {
             TestConfig.set("enabled", true);
         }
     }
+
+    @Test
+    void defenceCardsTelemetryAndFallbacks() {
+        SecurityScreen deck = open(state("巡逻维护"), 427);
+        List<String> shown = texts(deck);
+        assertTrue(shown.containsAll(List.of("固定防御装备", "炮塔 1 / 2", "一号炮塔", "耐久 80", "50 / 100 · 50%", "2级护卫")), shown::toString);
+        assertTrue(click(deck, "购置炮塔"));
+        assertEquals(List.of("turret_buy", "t1"), List.of(last(deck).action(), last(deck).territory()));
+        assertTrue(click(deck, "拆除"));
+        assertEquals(List.of("turret_remove", "q1"), List.of(last(deck).action(), last(deck).target()));
+
+        // Missing tier and a zero maximum fall back; a suspended branch cannot change tier.
+        JsonObject state = state("巡逻维护");
+        JsonObject first = state.getAsJsonArray("territories").get(0).getAsJsonObject();
+        first.remove("tier");
+        first.addProperty("coreMaxHealth", 0);
+        first.addProperty("active", false);
+        deck = open(state, 427);
+        shown = texts(deck);
+        assertTrue(shown.containsAll(List.of("1级护卫", "50 / 0 · 0%", "欠费暂停")), shown::toString);
+        assertFalse(click(deck, "升级 · 补付 150 CR"));
+
+        // A capital gets the telemetry card alone: no tier buttons, no defence column.
+        first.addProperty("kind", "CAPITAL");
+        shown = texts(open(state, 427));
+        assertTrue(shown.containsAll(List.of("CAPITAL CORE // TELEMETRY", "主城不配置巡逻")), shown::toString);
+        assertTrue(shown.stream().noneMatch(t -> t.startsWith("升级") || t.equals("固定防御装备")), shown::toString);
+
+        // A panel narrower than 240 keeps the original page.
+        shown = texts(open(state("领地名册"), 250));
+        assertTrue(shown.contains("暂无领地") && shown.stream().noneMatch(t -> t.contains("[R")), shown::toString);
+    }
 }
