@@ -1,6 +1,7 @@
 /*
  * Stand-in for the economy mod's phone screen, opened from a screen packet. It shows one page at
- * a time; navigate(page) asks the server for that page and switches to it.
+ * a time; navigate(page) asks the server for that page and switches to it. socialBadgeColor gives
+ * the colour of a social app's unread dot.
  */
 package cn.evtaro.deadworldeconomy;
 
@@ -19,6 +20,10 @@ public class PhoneScreen extends Screen {
     private void navigate(String target) {
         this.page = target;
         m_232761_();
+    }
+
+    public int socialBadgeColor(String social) {
+        return "chat".equals(social) ? 0xFF527FBC : 0xFF8A93A2;
     }
 
     public String page() {
