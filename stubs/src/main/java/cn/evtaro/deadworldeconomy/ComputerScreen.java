@@ -1,6 +1,6 @@
 /*
  * Stand-in for the economy mod's computer (PC workstation) screen: it shows the desktop, or the app
- * named at opening, inside PcDisplay's frame, with a start key on the taskbar.
+ * named at opening, inside PcDisplay's frame, with a start key and the open app's key on the taskbar.
  */
 package cn.evtaro.deadworldeconomy;
 
@@ -34,6 +34,9 @@ public class ComputerScreen extends Screen {
     @Override
     protected void m_7856_() {
         m_142416_(new PcDisplay.DeskKey(this, 8, 355, 72, 22, Component.m_237113_("开始"), "sys", "start", false));
+        if (app != null) {
+            m_142416_(new PcDisplay.DeskKey(this, 92, 355, 90, 22, Component.m_237113_(app), "app", app, true));
+        }
     }
 
     @Override

@@ -4,6 +4,8 @@
  */
 package cn.evtaro.deadworldeconomy;
 
+import java.util.function.Supplier;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
@@ -43,7 +45,7 @@ public final class PcDisplay {
         final boolean selected;
 
         public DeskKey(ComputerScreen owner, int x, int y, int w, int h, Component label, String role, String target, boolean selected) {
-            super(x, y, w, h, label, b -> { }, Button.f_252438_);
+            super(x, y, w, h, label, b -> { }, Supplier::get);
             this.owner = owner;
             this.role = role;
             this.target = target;

@@ -4,6 +4,8 @@
  */
 package cn.evtaro.deadworldeconomy;
 
+import java.util.function.Supplier;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
@@ -58,7 +60,7 @@ public final class SurvivorWorkspaceVisual {
         private long pressed;
 
         public Control(ComputerScreen c, int x, int y, int w, int h, String label, String detail, ComputerUi.Kind kind, boolean selected, Runnable action) {
-            super(x, y, w, h, Component.m_237113_(label), b -> action.run(), Button.f_252438_);
+            super(x, y, w, h, Component.m_237113_(label), b -> action.run(), Supplier::get);
             this.c = c;
             this.detail = detail;
             this.kind = kind;
