@@ -28,7 +28,7 @@ public class GuideKnowledgeGraphScreen extends Screen {
         for (int i = 0; i < topics.size(); i++) {
             int x = 22 + i * 90;
             if (i > 0) {
-                g.m_280509_(x - 20, 59, x, 61, 0xFFD8C29A);
+                g.m_280509_(x - 20, 58, x, 62, 0xFFD8C29A);
             }
             g.m_280509_(x, 50, x + 70, 70, i == focus ? 0xFFE2CBA3 : 0xFFDFCAA6);
             g.m_280056_(f_96547_, topics.get(i), x + 4, 56, 0xFF3A2A20, false);
