@@ -189,7 +189,7 @@ public abstract class MarketScreenMixin {
                 if (slot < 0 || snbt.isBlank()) {
                     continue;
                 }
-                out.add(new MarketCargoEntry(slot, name, count, snbt, token, maxShares));
+                out.add(new MarketCargoEntry(slot, name, count, snbt, token, maxShares, this.item(snbt)));
             }
         }
         // Fall back to the single-cargo fields of older snapshots
@@ -203,7 +203,7 @@ public abstract class MarketScreenMixin {
                 // stack (1 when m_41619_ reports true), and its maxShares is fixed at 1.
                 ItemStack sample = this.item(snbt);
                 int count = sample.m_41619_() ? 1 : sample.m_41613_();
-                out.add(new MarketCargoEntry(slot, name, count, snbt, token, 1));
+                out.add(new MarketCargoEntry(slot, name, count, snbt, token, 1, sample));
             }
         }
         // Caching and syncing happen together, so the selection fields always match the most
