@@ -5,9 +5,12 @@
 package cn.evtaro.longnightui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.evtaro.deadworldeconomy.StockInstantView;
 import cn.evtaro.deadworldeconomy.StockSimulationView;
+import cn.evtaro.deadworldeconomy.StockTradingScreen;
 import cn.evtaro.deadworldeconomy.StockWallRenderer;
 
 import com.google.gson.JsonObject;
@@ -23,6 +26,39 @@ import org.junit.jupiter.api.Test;
 class StockScreensTest {
     private static JsonObject json(String text) {
         return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static final String EXCHANGE = "{availableCash:'12345',feeBasisPoints:25,serverTime:90000000,stocks:["
+            + "{symbol:'NRX',name:'Nordrex',priceMinor:1050,previousMinor:1000,availableShares:30,frozenShares:5,"
+            + "asks:[{price:1060,shares:40},{price:1070,shares:20}],bids:[{price:1040,shares:50}],"
+            + "candles:[{time:89000000,open:1000,high:1060,low:990,close:1040},{time:89500000,open:1040,high:1080,low:1030,close:1050}]},"
+            + "{symbol:'ORB',name:'Orbital',priceMinor:500,previousMinor:500,history:[{price:480},{price:520},{price:500}]}]}";
+
+    private static List<String> trade(String symbol) {
+        StockTradingScreen screen = new StockTradingScreen(json(EXCHANGE), symbol);
+        Minecraft.m_91087_().m_91152_(screen);
+        screen.m_6574_(Minecraft.m_91087_(), 800, 480);
+        GuiGraphics g = new GuiGraphics();
+        screen.m_88315_(g, 0, 0, 0);
+        Minecraft.m_91087_().m_91152_(null);
+        return g.texts();
+    }
+
+    @Test
+    void tradingStageFromSelectedStock() {
+        List<String> texts = trade("NRX");
+        assertTrue(texts.containsAll(List.of("NRX", "10.50", "+5.00%", "可用 12,345 CR", "卖一", "卖二", "买一", "最新 10.50 CR",
+                "可用持仓 30 股 · 冻结 5 股 · 费率 0.25%", "区间 9.90 ~ 10.80 CR", "K线 · 2 根")), texts::toString);
+        // No candles: the chart comes from the stock's own history points.
+        assertTrue(trade("ORB").contains("高 5.20  ·  低 4.80"));
+        try {
+            TestConfig.set("enabled", false);
+            texts = trade("NRX");
+            assertFalse(texts.contains("SECURITIES EXCHANGE"));
+            assertTrue(texts.containsAll(List.of("NRX · 模拟价 10.50 CR", "区间 9.90 ~ 10.80 CR")), texts::toString);
+        } finally {
+            TestConfig.set("enabled", true);
+        }
     }
 
     @Test

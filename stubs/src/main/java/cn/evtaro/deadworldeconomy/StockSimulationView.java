@@ -25,7 +25,7 @@ public final class StockSimulationView {
         return stock != null && stock.has("display") && stock.get("display").isJsonObject() ? stock.getAsJsonObject("display") : null;
     }
 
-    /** The stock's candles within range 0 day, 1 week, 2 month, else all, before serverTime; the last limit of them. */
+    /** The stock's candles within range 0 day, 1 week, 2 month (back from serverTime), else all; the last limit of them. */
     public static StockChartSeries.Window read(JsonObject stock, int range, long serverTime, int limit) {
         long since = range == 0 ? serverTime - DAY : range == 1 ? serverTime - 7 * DAY : range == 2 ? serverTime - 30 * DAY : Long.MIN_VALUE;
         List<StockChartSeries.Candle> candles = new ArrayList<>();
@@ -33,7 +33,7 @@ public final class StockSimulationView {
             for (JsonElement e : stock.getAsJsonArray("candles")) {
                 JsonObject c = e.getAsJsonObject();
                 long time = c.get("time").getAsLong();
-                if (time >= since && time <= serverTime) {
+                if (time >= since) {
                     candles.add(new StockChartSeries.Candle(time, c.get("open").getAsLong(), c.get("high").getAsLong(),
                             c.get("low").getAsLong(), c.get("close").getAsLong()));
                 }

@@ -865,10 +865,10 @@ public abstract class StockTradingScreenMixin {
             TacticalChrome.drawScaledTextClipped(graphics, font, chartCaption,
                     x + w - captionW - 2, y + 1, captionW + 4, 0.76F, -7695454);
         }
-        // Missing or empty candles show a message and stop before any candle indexing, which would
-        // otherwise fail on candles.get(count − 1).
+        // Missing or empty candles fall back to the item's own points (or a message) and stop
+        // before any candle indexing, which would otherwise fail on candles.get(count − 1).
         if (window == null || window.candles() == null || window.candles().isEmpty()) {
-            graphics.m_280056_(font, "暂无本周期价格记录", x + 8, y + h / 2 - 4, -7695454, false);
+            lnui$drawExecutiveChartCurve(graphics, font, stock, x, y, w, h, up);
             return;
         }
         List<StockChartSeries.Candle> candles = window.candles();
@@ -924,6 +924,88 @@ public abstract class StockTradingScreenMixin {
                         -7695454);
             }
         } catch (Throwable ignored) {}
+    }
+
+    /**
+     * Uses the first of intraday, candles or history that has at least two points; with fewer, it
+     * prints a placeholder message and draws no curve.
+     */
+    @Unique
+    private void lnui$drawExecutiveChartCurve(GuiGraphics graphics, Font font, JsonObject item,
+                                              int cx, int cy, int cw, int ch, boolean up) {
+        JsonArray points = lnui$arr(item, "intraday");
+        if (points.size() < 2) {
+            points = lnui$arr(item, "candles");
+        }
+        if (points.size() < 2) {
+            points = lnui$arr(item, "history");
+        }
+        if (points.size() < 2) {
+            graphics.m_280056_(font, "暂无本周期价格记录", cx + 8, cy + ch / 2 - 4, -7695454, false);
+            return;
+        }
+
+        int count = points.size();
+        double[] ys = new double[count];
+        double min = Double.MAX_VALUE;
+        double max = -Double.MAX_VALUE;
+        for (int i = 0; i < count; i++) {
+            JsonObject point = points.get(i).getAsJsonObject();
+            // Each point's price, else its close, is read through lnui$num, so fractional values
+            // are truncated and a point with neither field counts as 0 and pulls min down to 0.
+            double value = lnui$num(point, "price");
+            if (value <= 0.0D) {
+                value = lnui$num(point, "close");
+            }
+            ys[i] = value;
+            min = Math.min(min, value);
+            max = Math.max(max, value);
+        }
+        // A flat series, such as all points at 10000, gets max 10100, so the range is 100 and
+        // every point sits on the baseline.
+        if (max <= min) {
+            max = min + 100.0D;
+        }
+        double range = max - min;
+
+        // 区间高/低标注
+        String highLow = "高 " + lnui$fmtPrice(Math.round(max)) + "  ·  低 " + lnui$fmtPrice(Math.round(min));
+        TacticalChrome.drawScaledText(graphics, font, highLow, cx + cw - Math.round(font.m_92895_(highLow) * 0.8F),
+                cy - 6, 0.8F, -7695454);
+
+        int topPad = 6;
+        // graphH is ch − 12 with a floor of 20; the candle chart passes ch 90, giving 78.
+        int graphH = Math.max(20, ch - topPad - 6);
+        int stroke = up ? -1915506 : -3646886;
+        int fill = up ? 416724860 : 415783514;
+        int prevX = -1;
+        int prevY = -1;
+        for (int i = 0; i < count; i++) {
+            // Points spread evenly across cw − 4: with cw 382 and four points, the x offsets are
+            // 0, 126, 252 and 378.
+            int x = cx + (int) Math.round(i * (double) (cw - 4) / (count - 1));
+            // The maximum maps to cy + topPad and the minimum to the baseline cy + topPad +
+            // graphH.
+            int y = cy + topPad + graphH - (int) Math.round((ys[i] - min) / range * graphH);
+            // Each fill column runs from just under its point down to the baseline and reaches the
+            // next point's x, so the columns tile; the last column is 2 wide.
+            int nextX = i < count - 1 ? cx + (int) Math.round((i + 1) * (double) (cw - 4) / (count - 1)) : x + 2;
+            TacticalChrome.fill(graphics, x, y + 1, Math.max(x + 1, nextX), cy + topPad + graphH, fill);
+            if (prevX >= 0) {
+                lnui$drawSegment(graphics, prevX, prevY, x, y, stroke);
+            }
+            // The final point gets a larger two-layer marker; every third earlier point gets a
+            // small dot in the stroke color.
+            if (i == count - 1) {
+                TacticalChrome.fill(graphics, x - 2, y - 2, x + 3, y + 3, 0xFFFFFFFF);
+                TacticalChrome.fill(graphics, x - 1, y - 1, x + 2, y + 2, -1915506);
+            } else if (i % 3 == 0) {
+                TacticalChrome.fill(graphics, x - 1, y - 1, x + 2, y + 2,
+                        TacticalPalette.withAlpha(stroke, 204));
+            }
+            prevX = x;
+            prevY = y;
+        }
     }
 
     @Unique
