@@ -2,7 +2,8 @@
  * Stand-in for the economy mod's market terminal: supply listings, buyback commissions or the
  * player's own listings (view 0/1/2), laid out on a 706x420 canvas centred on the screen (lx/ly
  * map screen to canvas coordinates), with a publish form for a new order. Its state is the JSON
- * snapshot the server sent (cargoSlot, cargoToken, cargoItem for the trade-store cargo);
+ * snapshot the server sent (cargoSlot, cargoToken, cargoItem for the trade-store cargo); the
+ * publish form's fields sit in the details column at x 460 (a quantity only for a buyback), and
  * publishing sends an action, recorded in requests.
  */
 package cn.evtaro.deadworldeconomy;
@@ -70,7 +71,7 @@ public class MarketScreen extends Screen {
 
     private void buildPublish() {
         priceBox = field(250, "每份价格", "");
-        quantityBox = field(290, "数量", "1");
+        quantityBox = buyback() ? field(290, "数量", "1") : null;
         button(468, 330, 224, 20, buyback() ? "发布收购委托" : "发布卖出订单", true, this::lambda$buildPublish$23);
     }
 
@@ -113,7 +114,7 @@ public class MarketScreen extends Screen {
     }
 
     private EditBox field(int y, String hint, String value) {
-        EditBox box = m_142416_(new EditBox(Minecraft.m_91087_().f_91062_, 560, y, 132, 20, Component.m_237113_(hint)));
+        EditBox box = m_142416_(new EditBox(Minecraft.m_91087_().f_91062_, 460, y, 132, 20, Component.m_237113_(hint)));
         box.m_94144_(value);
         return box;
     }
