@@ -1,8 +1,8 @@
 /*
- * Stand-in for Minecraft's chat formatting codes (the colours used here).
+ * Stand-in for Minecraft's chat formatting codes (the colour used here).
  */
 package net.minecraft;
 
 public enum ChatFormatting {
-    WHITE, GRAY, GOLD, GREEN, RED, YELLOW
+    RED
 }

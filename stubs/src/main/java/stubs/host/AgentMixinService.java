@@ -1,8 +1,8 @@
 /*
- * Host stand-in, Mixin service: tells the Mixin library how to find classes and their bytecode in
- * this JVM (the system class loader) and keeps global properties in a map. No platform agent names
- * a side, so the mod's mixins stand in the config's common "mixins" list. It keeps the transformer
- * that Mixin offers so the agent can call it.
+ * Stand-in for the launcher's Mixin service (host part): tells the Mixin library how to find
+ * classes and their bytecode in this JVM (the system class loader) and keeps global properties in
+ * a map. No platform agent names a side, so the mod's mixins stand in the config's common "mixins"
+ * list. It keeps the transformer that Mixin offers so the agent can call it.
  */
 package stubs.host;
 

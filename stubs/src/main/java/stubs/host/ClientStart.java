@@ -1,5 +1,5 @@
 /*
- * Host stand-in, the start: does the game's part of a client start-up and prints each step. The
+ * Stand-in for the game's client start-up (host, the start): does its part and prints each step. The
  * agent has already applied the mixins (the mod's mixin plugin repaired config/ in the working
  * directory); this constructs the mod, which loads its client config, opens a window and sets its
  * icon, then presses the Open Chat key once, in a world with the phone in the inventory.

@@ -1,5 +1,5 @@
 /*
- * Host stand-in, agent part: plays the part of Forge's mod launcher for the Mixin library. At
+ * Stand-in for Forge's mod launcher (host, agent part), as the Mixin library sees it. At
  * premain it boots Mixin with AgentMixinService, adds the mod's mixin config named by the agent
  * argument, moves Mixin to its DEFAULT phase and then passes every class the JVM defines (outside
  * the JDK, Mixin and ASM) through Mixin's transformer, so the mixins are applied for real.

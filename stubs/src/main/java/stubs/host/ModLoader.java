@@ -1,6 +1,7 @@
 /*
- * Host stand-in, loader part: constructs a @Mod class as Forge's loader would (its constructor
- * registers its config, which ModLoadingContext loads at once, and subscribes to the event bus).
+ * Stand-in for Forge's mod loader (host, loader part): constructs a @Mod class as Forge's loader
+ * would (its constructor registers its config, which ModLoadingContext loads at once, and
+ * subscribes to the event bus).
  */
 package stubs.host;
 

@@ -1,18 +1,11 @@
 /*
- * Stand-in for the phone's sound effects: counts the taps it would play.
+ * Stand-in for the phone's sound effects: no sound is played here.
  */
 package cn.evtaro.deadworldeconomy;
 
 public final class PhoneAudio {
-    private static int taps;
-
     private PhoneAudio() {}
 
     public static void tap() {
-        taps++;
-    }
-
-    public static int taps() {
-        return taps;
     }
 }

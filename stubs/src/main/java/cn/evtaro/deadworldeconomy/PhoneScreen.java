@@ -1,6 +1,6 @@
 /*
  * Stand-in for the economy mod's phone screen, opened from a screen packet. It shows one page at
- * a time; navigate(page) asks the server for that page and switches to it. socialBadgeColor gives
+ * a time; navigate(page) switches to that page and rebuilds the screen. socialBadgeColor gives
  * the colour of a social app's unread dot.
  */
 package cn.evtaro.deadworldeconomy;
@@ -9,12 +9,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.client.gui.screens.Screen;
 
 public class PhoneScreen extends Screen {
-    private final EconomyScreenPacket packet;
     private String page = "home";
 
     public PhoneScreen(EconomyScreenPacket packet) {
         super(Component.m_237113_(packet.title()));
-        this.packet = packet;
     }
 
     private void navigate(String target) {
@@ -24,13 +22,5 @@ public class PhoneScreen extends Screen {
 
     public int socialBadgeColor(String social) {
         return "chat".equals(social) ? 0xFF527FBC : 0xFF8A93A2;
-    }
-
-    public String page() {
-        return page;
-    }
-
-    public EconomyScreenPacket packet() {
-        return packet;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Minecraft's font: every character advances a fixed 6 pixels, lines are 9 high.
+ * Stand-in for Minecraft's font: every character advances a fixed 6 pixels.
  * m_92834_ cuts a string to a pixel width; m_92923_ word-wraps text into lines of a pixel width
  * (breaking at spaces where it can, else mid-word).
  */
@@ -12,8 +12,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    public final int f_92710_ = 9;
-
     public int m_92895_(String text) {
         return text == null ? 0 : text.length() * 6;
     }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for a chat text component: plain text (m_237113_) or a translation key shown as the
- * key itself (m_237115_), with one optional formatting.
+ * Stand-in for a chat text component: plain text (m_237113_); a formatting (m_130940_) is not kept.
  */
 package net.minecraft.network.chat;
 
@@ -8,7 +7,6 @@ import net.minecraft.ChatFormatting;
 
 public class Component {
     private final String text;
-    private ChatFormatting formatting;
 
     protected Component(String text) {
         this.text = text;
@@ -18,17 +16,8 @@ public class Component {
         return new Component(text);
     }
 
-    public static Component m_237115_(String key) {
-        return new Component(key);
-    }
-
     public Component m_130940_(ChatFormatting formatting) {
-        this.formatting = formatting;
         return this;
-    }
-
-    public ChatFormatting formatting() {
-        return formatting;
     }
 
     public String getString() {

@@ -39,9 +39,4 @@ public class Entity {
     public void m_146870_() {
         removed = true;
     }
-
-    /** One game tick: the entity ages by one. */
-    public void tick() {
-        f_19797_++;
-    }
 }

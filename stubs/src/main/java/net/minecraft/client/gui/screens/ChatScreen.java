@@ -9,7 +9,7 @@ public class ChatScreen extends Screen {
     private final String initial;
 
     public ChatScreen(String initial) {
-        super(Component.m_237115_("chat_screen.title"));
+        super(Component.m_237113_("Chat"));
         this.initial = initial;
     }
 
