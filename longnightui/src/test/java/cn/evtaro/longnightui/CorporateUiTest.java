@@ -44,6 +44,10 @@ class CorporateUiTest {
         GuiGraphics b = new GuiGraphics();
         CorporateWorkspaceVisual18.button(b, 0, 0, 60, 20, 0x223344, 0xFF);
         assertTrue(b.calls("fill").stream().anyMatch(c -> c.args().equals(List.of(1, 2, 3, 18, 0xFFD6B77C))));
+        // The inactive colour is told by the rgb argument: no accent, the inactive fill.
+        b = new GuiGraphics();
+        CorporateWorkspaceVisual18.button(b, 0, 0, 60, 20, 0x1B2935, 0xFF);
+        assertTrue(filled(b, 0xCC141923) && !filled(b, 0xFFD6B77C));
     }
 
     @Test

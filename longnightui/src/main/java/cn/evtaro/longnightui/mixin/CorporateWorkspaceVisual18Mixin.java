@@ -77,9 +77,9 @@ public abstract class CorporateWorkspaceVisual18Mixin {
     @Inject(method = "button(Lnet/minecraft/client/gui/GuiGraphics;IIIIII)V", at = @At("HEAD"), cancellable = true)
     private static void lnui$button(GuiGraphics g, int x, int y, int w, int h, int rgb, int alpha, CallbackInfo callback) {
         if (!LongNightTacticalUiMod.isEnabled()) return;
-        // The alpha parameter's low 24 bits are compared with one fixed value. Only that exact
-        // value gives the inactive look; the top byte is ignored.
-        boolean active = (alpha & 0x00FF_FFFF) != 0x1B2935;
+        // The rgb parameter's low 24 bits are compared with one fixed value. Only that exact
+        // colour gives the inactive look; the top byte is ignored.
+        boolean active = (rgb & 0x00FF_FFFF) != 0x1B2935;
         // Buttons taller than 40 px get a tile style whose left stripe ends at y+22 at most: h 50
         // runs it from y+3 to y+22, and h 20 from y+3 to y+17.
         if (h > 40) {
