@@ -20,18 +20,12 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 public class SecurityWorkbench {
-    /** A widget with its top and left offsets in the panel and its height. */
+    /** A widget with its top and left offsets in the panel and its height (only the widget is kept). */
     static final class Control {
         final AbstractWidget widget;
-        final int top;
-        final int left;
-        final int height;
 
         Control(AbstractWidget widget, int top, int left, int height) {
             this.widget = widget;
-            this.top = top;
-            this.left = left;
-            this.height = height;
         }
     }
 
