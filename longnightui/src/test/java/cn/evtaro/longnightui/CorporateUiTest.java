@@ -31,7 +31,7 @@ class CorporateUiTest {
     private final Font font = mc.f_91062_;
 
     static boolean filled(GuiGraphics g, int color) {
-        return g.calls("fill").stream().anyMatch(c -> c.arg(4).equals(color));
+        return g.fillColors().contains(color);
     }
 
     @Test

@@ -61,10 +61,6 @@ class EconomyScreensTest {
         return g;
     }
 
-    private static List<Object> fillColors(GuiGraphics g) {
-        return g.calls("fill").stream().map(c -> c.arg(4)).toList();
-    }
-
     @Test
     void bankCardsAndHistory() {
         String cash = "availableCash:1234567,frozenCash:2500,totalCash:1237067";
@@ -121,11 +117,11 @@ class EconomyScreensTest {
     void palettesAndTreasury() {
         GuiGraphics g = render(new CompanyMarketScreen(json("{company:'MEDIC',treasury:1234567}")), 640, 360);
         assertTrue(g.texts().contains("集团金库 1,234,567 CR"));
-        assertTrue(fillColors(g).containsAll(List.of(-938404578, -15328476)));
+        assertTrue(g.fillColors().containsAll(List.of(-938404578, -15328476)));
         assertTrue(g.calls("text").stream().anyMatch(c -> c.arg(0).equals("MEDIC") && c.arg(3).equals(-9525052)));
 
         g = render(new EconomyMachineScreen(json("{running:true}")), 640, 360);
-        assertTrue(fillColors(g).containsAll(List.of(-872085750, -13023912, -938404578)));
+        assertTrue(g.fillColors().containsAll(List.of(-872085750, -13023912, -938404578)));
         assertTrue(g.calls("text").stream().anyMatch(c -> c.arg(0).equals("running") && c.arg(3).equals(-11356014)));
     }
 

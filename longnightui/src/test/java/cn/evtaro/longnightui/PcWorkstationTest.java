@@ -34,10 +34,6 @@ class PcWorkstationTest {
         return g;
     }
 
-    private static boolean hasFill(GuiGraphics g, Object... args) {
-        return g.calls("fill").stream().anyMatch(c -> c.args().equals(List.of(args)));
-    }
-
     @Test
     void desktopShowsBrandingClockAndStartKey() {
         GuiGraphics g = render(new ComputerScreen("工作站", null));
@@ -46,7 +42,7 @@ class PcWorkstationTest {
         assertTrue(g.texts().contains("开始"));
         // The start glyph: four 5x5 squares in the key (8,355 72x22), two columns 6 apart.
         for (int[] at : new int[][] {{16, 360}, {22, 360}, {16, 366}, {22, 366}}) {
-            assertTrue(hasFill(g, at[0], at[1], at[0] + 5, at[1] + 5, 0xFF0A0C10));
+            assertTrue(g.has("fill", at[0], at[1], at[0] + 5, at[1] + 5, 0xFF0A0C10));
         }
 
         TestConfig.set("enabled", false);
@@ -61,7 +57,7 @@ class PcWorkstationTest {
         assertTrue(g.calls("blit").stream().anyMatch(c -> c.arg(0).equals("longnightui:textures/gui/s1_bank_bg.png")));
         assertTrue(g.texts().containsAll(List.of("LINK ONLINE", "PERSONAL BANKING // CENTRAL LEDGER", "快速访问")));
         // The open app's key is a selected legacy teal box: dark fill, gold bar on its left.
-        assertTrue(hasFill(g, 93, 356, 181, 376, 0xFF1A202C));
-        assertTrue(hasFill(g, 93, 358, 95, 374, 0xFFD6B77C));
+        assertTrue(g.has("fill", 93, 356, 181, 376, 0xFF1A202C));
+        assertTrue(g.has("fill", 93, 358, 95, 374, 0xFFD6B77C));
     }
 }

@@ -36,29 +36,25 @@ class PhoneThemeTest {
         PhoneUi.syncTheme();
     }
 
-    private static List<Object> blits(GuiGraphics g) {
-        return g.calls("blit").stream().map(c -> c.arg(0)).toList();
-    }
-
     @Test
     void homeFramesDrawTheWallpaperAndFieldLink() {
         GuiGraphics kit = new GuiGraphics();
         PhoneUi.homeFrame(kit, font);
-        assertEquals(List.of(WALL_DARK), blits(kit));
+        assertEquals(List.of(WALL_DARK), kit.textures());
         assertTrue(kit.texts().contains("FIELD LINK"));
         assertEquals(0xFF0A0C10, PhoneUi.BACKGROUND);
 
         CabinMusicSettings.setPhoneDark(false);
         GuiGraphics visual = new GuiGraphics();
         PhoneVisual17.homeFrame(visual, font);
-        assertEquals(List.of(WALL_LIGHT), blits(visual));
+        assertEquals(List.of(WALL_LIGHT), visual.textures());
         assertEquals(List.of("FIELD LINK", "快捷通讯"), visual.texts());
 
         TestConfig.set("tacticalWallpapers", false);
         GuiGraphics off = new GuiGraphics();
         PhoneUi.homeFrame(off, font);
         PhoneVisual17.homeFrame(off, font);
-        assertTrue(blits(off).isEmpty());
+        assertTrue(off.textures().isEmpty());
         assertFalse(off.texts().contains("FIELD LINK"));
     }
 
@@ -66,7 +62,7 @@ class PhoneThemeTest {
     void visual17ShellLaysTheAppBackground() {
         GuiGraphics g = new GuiGraphics();
         PhoneVisual17.shell(g);
-        assertEquals(List.of("longnightui:textures/gui/s1_phone_app_bg.png"), blits(g));
+        assertEquals(List.of("longnightui:textures/gui/s1_phone_app_bg.png"), g.textures());
         assertTrue(g.calls("fill").stream().anyMatch(c -> c.args().equals(List.of(16, 13, 84, 15, 0xFFD6B77C))));
         PhoneVisual17.theme();
         assertEquals(0xFFD6B77C, PhoneUi.ACCENT);
@@ -74,7 +70,7 @@ class PhoneThemeTest {
         TestConfig.set("enabled", false);
         GuiGraphics plain = new GuiGraphics();
         PhoneVisual17.shell(plain);
-        assertTrue(blits(plain).isEmpty());
+        assertTrue(plain.textures().isEmpty());
     }
 
     @Test

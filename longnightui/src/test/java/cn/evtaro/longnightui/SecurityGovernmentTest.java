@@ -49,14 +49,6 @@ class SecurityGovernmentTest {
         return g;
     }
 
-    private static List<Object> fills(GuiGraphics g) {
-        return g.calls("fill").stream().map(c -> c.arg(4)).toList();
-    }
-
-    private static List<Object> blits(GuiGraphics g) {
-        return g.calls("blit").stream().map(c -> c.arg(0)).toList();
-    }
-
     private static Object colorOf(GuiGraphics g, String text) {
         return g.calls("text").stream().filter(c -> c.arg(0).equals(text)).findFirst().orElseThrow().arg(3);
     }
@@ -78,10 +70,10 @@ class SecurityGovernmentTest {
 
         g = new GuiGraphics();
         SecurityWorkspace18.backdrop(g, "MEDIC", 0, 0, 200, 120, 20);
-        assertEquals(List.of("longnightui:textures/gui/s1_corp_medic_bg.png", "deadworldeconomy:textures/gui/icons/medic.png"), blits(g));
+        assertEquals(List.of("longnightui:textures/gui/s1_corp_medic_bg.png", "deadworldeconomy:textures/gui/icons/medic.png"), g.textures());
         g = new GuiGraphics();
         SecurityWorkspace18.backdrop(g, "GOV", 0, 0, 200, 120, 20);
-        assertEquals(List.of(GOV_BG), blits(g));
+        assertEquals(List.of(GOV_BG), g.textures());
     }
 
     @Test
@@ -90,7 +82,7 @@ class SecurityGovernmentTest {
         List<String> texts = g.texts();
         assertEquals("领地链路在线", texts.get(texts.indexOf("幸存者领地") + 1));
         assertTrue(texts.contains("SECTOR // SURVIVOR GROUP"));
-        assertTrue(fills(g).contains(0xB40D1118));
+        assertTrue(g.fillColors().contains(0xB40D1118));
         assertEquals(0xFFE2C58E, colorOf(g, "北岭营地"));
         assertEquals(0xFFF2EFE9, colorOf(g, "阿青"));
         assertEquals(0xFF8A93A2, colorOf(g, "成员 2"));
@@ -100,10 +92,10 @@ class SecurityGovernmentTest {
     @Test
     void flightAdminFillsBecomeChassisAndRows() {
         GuiGraphics g = render(new FlightAdminScreen23(FLIGHTS), 640, 360);
-        List<Object> fills = fills(g);
+        List<Object> fills = g.fillColors();
         assertTrue(fills.containsAll(List.of(-872085750, -770105299, -1139928549, 0x26FFFFFF)));
         assertFalse(fills.stream().anyMatch(List.of(-15722464, -15195347, -8791612, -14141116, -14601926)::contains));
-        assertEquals(List.of(GOV_BG), blits(g));
+        assertEquals(List.of(GOV_BG), g.textures());
         assertTrue(g.texts().contains("AIRSPACE CONTROL // FLIGHT DISPATCH"));
     }
 
@@ -116,14 +108,14 @@ class SecurityGovernmentTest {
                 new cn.evtaro.dwgovernment.TerminalButton(0, 0, 80, 20, Component.m_237113_("批准"), false, true, b -> { }));
         for (AbstractWidget b : cancel) {
             GuiGraphics g = draw(b);
-            assertTrue(fills(g).contains(0xFF2B1518), b.m_6035_().getString());
+            assertTrue(g.fillColors().contains(0xFF2B1518), b.m_6035_().getString());
             assertEquals(0xFFF4D5D3, g.calls("text").get(0).arg(3));
         }
         for (AbstractWidget b : List.of(
                 new cn.evtaro.dwsecurity.TerminalButton(0, 0, 80, 20, Component.m_237113_("确认"), false, false, b -> { }),
                 new cn.evtaro.dwgovernment.TerminalButton(0, 0, 80, 20, Component.m_237113_("确认"), false, false, b -> { }))) {
             GuiGraphics g = draw(b);
-            assertTrue(fills(g).contains(0xFFCBA96C));
+            assertTrue(g.fillColors().contains(0xFFCBA96C));
             assertEquals(0xFF0A0C10, g.calls("text").get(0).arg(3));
         }
     }
@@ -145,7 +137,7 @@ class SecurityGovernmentTest {
         // Rows 440 wide are narrowed to bodyW - 84 = 356: the card body spans 354 px.
         assertEquals(List.of(354, 354), g.calls("fill").stream().filter(c -> c.arg(4).equals(-1072885480))
                 .map(c -> (Integer) c.arg(2) - (Integer) c.arg(0)).toList());
-        assertTrue(fills(g).contains(-3646886));
+        assertTrue(g.fillColors().contains(-3646886));
     }
 
     @Test
@@ -153,14 +145,14 @@ class SecurityGovernmentTest {
         GuiGraphics g = render(new FacilityOperationsScreen(FACILITIES), 1000, 600);
         // 820x440 becomes 632x364: the chassis texture fills it inside its 1 px border.
         assertEquals(List.of(630, 362), g.calls("blit").get(0).args().subList(3, 5));
-        assertEquals(GOV_BG, blits(g).get(0));
+        assertEquals(GOV_BG, g.textures().get(0));
         List<String> texts = g.texts();
         assertTrue(texts.containsAll(List.of("ACTIVE TELEMETRY", "在线运行", "Lv.3", "100%")));
         assertFalse(texts.contains("设施运营"));
         assertEquals(-1915506, g.calls("text").stream().filter(c -> ((String) c.arg(0)).endsWith("北岭联合政府")).findFirst().orElseThrow().arg(3));
         assertEquals(-856087, colorOf(g, "电站"));
-        assertTrue(fills(g).containsAll(List.of(-872085750, 0x22FFFFFF)));
-        assertFalse(fills(g).contains(-15261139));
+        assertTrue(g.fillColors().containsAll(List.of(-872085750, 0x22FFFFFF)));
+        assertFalse(g.fillColors().contains(-15261139));
     }
 
     @Test
@@ -169,12 +161,12 @@ class SecurityGovernmentTest {
         GuiGraphics g = new GuiGraphics();
         SecurityWorkspace18.title(g, font, "领地安保", 10, 20, 200);
         assertEquals(List.of("领地安保"), g.texts());
-        assertTrue(fills(render(new FlightAdminScreen23(FLIGHTS), 640, 360)).containsAll(List.of(-15195347, -14141116, -14601926)));
+        assertTrue(render(new FlightAdminScreen23(FLIGHTS), 640, 360).fillColors().containsAll(List.of(-15195347, -14141116, -14601926)));
         g = render(new FacilityOperationsScreen(FACILITIES), 1000, 600);
         assertEquals(820, (Integer) g.calls("fill").get(1).arg(2) - (Integer) g.calls("fill").get(1).arg(0));
         assertTrue(g.texts().contains("设施运营"));
         assertTrue(render(new GovernmentTerminalScreen(COMMISSIONS), 640, 400).texts().contains("open  12000"));
-        assertEquals(List.of(0xFF2A2E36), fills(draw(new cn.evtaro.dwgovernment.TerminalButton(0, 0, 80, 20, Component.m_237113_("取消"), false, false, b -> { }))));
+        assertEquals(List.of(0xFF2A2E36), draw(new cn.evtaro.dwgovernment.TerminalButton(0, 0, 80, 20, Component.m_237113_("取消"), false, false, b -> { })).fillColors());
         assertTrue(render(new BlackwaterScreen("{name:'黑水',terms:'巡逻半径24格'}"), 640, 360).texts().contains("巡逻半径24格"));
     }
 }

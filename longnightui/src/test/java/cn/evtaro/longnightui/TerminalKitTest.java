@@ -38,10 +38,6 @@ class TerminalKitTest {
         mc.m_91152_(null);
     }
 
-    private static List<Object> fillColors(GuiGraphics g) {
-        return g.calls("fill").stream().map(c -> c.arg(4)).toList();
-    }
-
     @Test
     void chromeRules() {
         assertEquals("-1,234,567.89", TacticalChrome.formatComma(" -1234567.89 "));
@@ -100,15 +96,15 @@ class TerminalKitTest {
         GuiGraphics g = new GuiGraphics();
         mc.f_91080_.m_88315_(g, -1, -1, 0F);
         // Four 200x20 menu buttons: dark glass fill, "多人联机" primary gold; the 20x20 ones stay vanilla.
-        assertEquals(3, fillColors(g).stream().filter(c -> c.equals(0xEB101720)).count());
-        assertEquals(1, fillColors(g).stream().filter(c -> c.equals(0xEB231C11)).count());
-        assertEquals(2, fillColors(g).stream().filter(c -> c.equals(0xFF6F6F6F)).count());
+        assertEquals(3, g.fillColors().stream().filter(c -> c.equals(0xEB101720)).count());
+        assertEquals(1, g.fillColors().stream().filter(c -> c.equals(0xEB231C11)).count());
+        assertEquals(2, g.fillColors().stream().filter(c -> c.equals(0xFF6F6F6F)).count());
         assertTrue(g.calls("text").stream().anyMatch(c -> c.arg(0).equals("多人联机") && c.arg(3).equals(0xFFF8E6C0)));
 
         mc.m_91152_(new FlightAdminScreen23());
         g = new GuiGraphics();
         Button.of(0, 0, 200, 20, Component.m_237113_("多人联机"), b -> { }).m_88315_(g, -1, -1, 0F);
-        assertEquals(List.of(0xFF6F6F6F), fillColors(g));
+        assertEquals(List.of(0xFF6F6F6F), g.fillColors());
     }
 
     @Test
@@ -122,7 +118,7 @@ class TerminalKitTest {
         mc.m_91152_(new TitleScreen());
         g = new GuiGraphics();
         mc.f_91080_.m_88315_(g, -1, -1, 0F);
-        assertEquals(6, fillColors(g).stream().filter(c -> c.equals(0xFF6F6F6F)).count());
+        assertEquals(6, g.fillColors().stream().filter(c -> c.equals(0xFF6F6F6F)).count());
         assertFalse(TerminalDensity.applies(new FlightAdminScreen23()));
     }
 }

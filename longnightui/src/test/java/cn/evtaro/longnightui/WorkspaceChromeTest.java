@@ -43,14 +43,6 @@ class WorkspaceChromeTest {
         mc.m_91152_(null);
     }
 
-    private static List<Object> fills(GuiGraphics g) {
-        return g.calls("fill").stream().map(c -> c.arg(4)).toList();
-    }
-
-    private static boolean hasFill(GuiGraphics g, Object... args) {
-        return g.calls("fill").stream().anyMatch(c -> c.args().equals(List.of(args)));
-    }
-
     private GuiGraphics render(Screen screen) {
         mc.m_91152_(screen);
         GuiGraphics g = new GuiGraphics();
@@ -64,7 +56,7 @@ class WorkspaceChromeTest {
         assertEquals(0xFFD6B77C, SurvivorWorkspaceVisual.accent());
         GuiGraphics g = new GuiGraphics();
         SurvivorWorkspaceVisual.panel(g, 0, 0, 100, 40);
-        assertEquals(List.of(0x2AFFFFFF, 0x2AFFFFFF, 0x2AFFFFFF, 0x2AFFFFFF, 0xCC0D1118, 0x1EFFFFFF, 0x98D6B77C), fills(g));
+        assertEquals(List.of(0x2AFFFFFF, 0x2AFFFFFF, 0x2AFFFFFF, 0x2AFFFFFF, 0xCC0D1118, 0x1EFFFFFF, 0x98D6B77C), g.fillColors());
 
         ComputerScreen pc = new ComputerScreen("工作区", "survivor");
         pc.m_6575_(mc, 427, 240);
@@ -73,14 +65,14 @@ class WorkspaceChromeTest {
         GuiGraphics c = new GuiGraphics();
         confirm.m_88315_(c, -1, -1, 0F);
         delete.m_88315_(c, -1, -1, 0F);
-        assertTrue(hasFill(c, 1, 1, 59, 19, 0xFFCBA96C));
+        assertTrue(c.has("fill", 1, 1, 59, 19, 0xFFCBA96C));
         assertEquals(List.of("确认", 24, 6, 0xFF0A0C10), c.calls("text").get(0).args());
-        assertTrue(hasFill(c, 1, 31, 99, 59, 0xFF2B1518));
+        assertTrue(c.has("fill", 1, 31, 99, 59, 0xFF2B1518));
         assertEquals(List.of("确认", "删除记录", "三条"), c.texts());
         delete.m_5691_();
         GuiGraphics pressed = new GuiGraphics();
         delete.m_88315_(pressed, -1, -1, 0F);
-        assertTrue(hasFill(pressed, 1, 31, 99, 59, 0xFF0D1016));
+        assertTrue(pressed.has("fill", 1, 31, 99, 59, 0xFF0D1016));
 
         CabinMusicSettings.setPhoneDark(false);
         assertEquals(0xFFECE9E2, SurvivorWorkspaceVisual.bg());
@@ -91,29 +83,29 @@ class WorkspaceChromeTest {
         GuiGraphics g = new GuiGraphics();
         ModuleBackdrop.draw(g, 0, 0, 300, 200, false, new ModuleBackdrop.Style("AGRO", ModuleBackdrop.Family.GENERAL), false);
         ModuleBackdrop.draw(g, 0, 0, 300, 200, true, new ModuleBackdrop.Style("AGRO", ModuleBackdrop.Family.GENERAL), false);
-        assertTrue(fills(g).isEmpty());
+        assertTrue(g.fillColors().isEmpty());
         assertEquals(List.of("deadworldeconomy:textures/gui/icons/agro.png"), g.calls("blit").stream().map(c -> c.arg(0)).toList());
         assertTrue(g.calls("color").stream().anyMatch(c -> c.arg(3).equals(0.075F)));
 
         GuiGraphics desk = new GuiGraphics();
         EnterpriseDeskCanvas.draw(desk, 0, 0, 300, 200, 40, () -> new ModuleBackdrop.Style("MEDIC", ModuleBackdrop.Family.GENERAL));
         assertEquals("longnightui:textures/gui/s1_corp_medic_bg.png", desk.calls("blit").get(0).arg(0));
-        assertTrue(hasFill(desk, 11, 45, 289, 185, 0x900B0E14));
+        assertTrue(desk.has("fill", 11, 45, 289, 185, 0x900B0E14));
         GuiGraphics plain = new GuiGraphics();
         EnterpriseDeskCanvas.draw(plain, 0, 0, 300, 200, 40, () -> new ModuleBackdrop.Style(null, ModuleBackdrop.Family.GENERAL));
         assertTrue(plain.calls("blit").stream().noneMatch(c -> c.arg(0).toString().contains("s1_corp")));
-        assertFalse(fills(plain).contains(0xFF101820));
+        assertFalse(plain.fillColors().contains(0xFF101820));
     }
 
     @Test
     void mobileTerminalScrimAndTelemetry() {
         GuiGraphics g = render(new MobileTerminalScreen(1));
-        assertTrue(fills(g).contains(0xCC05070A));
-        assertFalse(fills(g).contains(0xDC060C0C));
+        assertTrue(g.fillColors().contains(0xCC05070A));
+        assertFalse(g.fillColors().contains(0xDC060C0C));
         assertTrue(g.texts().contains("PERSONAL TERMINAL // SURVIVOR LINK"));
         // The tab badge at max(120, 427 - 64 - (24 + 12)) = 327, text 5 in.
         assertTrue(g.calls("text").stream().anyMatch(c -> c.args().equals(List.of("证券行情", 332, 11, 0xFFE2C58E))));
-        assertTrue(hasFill(g, 9, 59, 11, 85, 0xFFD6B77C));
+        assertTrue(g.has("fill", 9, 59, 11, 85, 0xFFD6B77C));
     }
 
     @Test
@@ -125,16 +117,16 @@ class WorkspaceChromeTest {
                 new SurvivorGuideScreen(List.of("第一章", "第二章"), 0, "先找水源"), List.of(0xFF0C1017, 0xFF8C7753, 0xFF141A24, 0xFFF3EEE3, 0xFFEEE8DB, 0x24000000));
         List<Integer> legacy = List.of(0xFF503A2E, 0xFFE9D8B5, 0xFFAA916A, 0xFF272C28, 0xFFD8C29A, 0xFFDFCAA6, 0xFFE2CBA3, 0xFF73543A, 0xFFB69C71, 0xFFE0CAA1);
         cases.forEach((screen, expected) -> {
-            List<Object> fills = fills(render(screen));
+            List<Object> fills = render(screen).fillColors();
             assertTrue(fills.containsAll(expected), screen.getClass().getSimpleName() + " " + fills);
             assertTrue(fills.stream().noneMatch(legacy::contains), screen.getClass().getSimpleName());
         });
         // Graph frame (10,10)-(417,230): the gold strip runs to a quarter of the width, 101.
         GuiGraphics graph = render(new GuideKnowledgeGraphScreen("知识图谱", List.of("水"), 0));
-        assertTrue(hasFill(graph, 12, 11, 111, 13, 0xFFD6B77C));
+        assertTrue(graph.has("fill", 12, 11, 111, 13, 0xFFD6B77C));
 
         TestConfig.set("enabled", false);
-        assertTrue(fills(render(new SurvivorGuideScreen(List.of("第一章"), 0, "先找水源"))).containsAll(List.of(0xFF503A2E, 0xFFB69C71, 0xFFE0CAA1)));
+        assertTrue(render(new SurvivorGuideScreen(List.of("第一章"), 0, "先找水源")).fillColors().containsAll(List.of(0xFF503A2E, 0xFFB69C71, 0xFFE0CAA1)));
     }
 
     @Test
@@ -142,14 +134,14 @@ class WorkspaceChromeTest {
         GuiGraphics g = new GuiGraphics();
         StorageSkin.panel(g, 0, 0, 90, 40, 0xF20C1925);
         StorageSkin.panel(g, 0, 50, 40, 40, 0xFF223344);
-        assertTrue(hasFill(g, 1, 1, 89, 39, 0xFF0A0C10));
-        assertTrue(hasFill(g, 1, 1, 30, 2, 0xFFD6B77C));
-        assertTrue(hasFill(g, 1, 51, 39, 89, 0xFF10131A));
-        assertEquals(1, fills(g).stream().filter(c -> c.equals(0xFFD6B77C)).count());
+        assertTrue(g.has("fill", 1, 1, 89, 39, 0xFF0A0C10));
+        assertTrue(g.has("fill", 1, 1, 30, 2, 0xFFD6B77C));
+        assertTrue(g.has("fill", 1, 51, 39, 89, 0xFF10131A));
+        assertEquals(1, g.fillColors().stream().filter(c -> c.equals(0xFFD6B77C)).count());
 
         GuiGraphics jei = render(new JeiReferenceScreen(List.of("铁锭", "木板")));
-        assertTrue(hasFill(jei, 20, 20, 407, 58, 0xE6080B10));
-        assertTrue(hasFill(jei, 20, 20, 140, 22, 0xFFD6B77C));
+        assertTrue(jei.has("fill", 20, 20, 407, 58, 0xE6080B10));
+        assertTrue(jei.has("fill", 20, 20, 140, 22, 0xFFD6B77C));
         assertTrue(jei.texts().containsAll(List.of("铁锭", "木板")));
     }
 }

@@ -49,6 +49,21 @@ public class GuiGraphics {
         return calls.stream().filter(c -> c.op().equals(op)).collect(Collectors.toList());
     }
 
+    /** The colour of every fill, in order. */
+    public List<Object> fillColors() {
+        return calls("fill").stream().map(c -> c.arg(4)).collect(Collectors.toList());
+    }
+
+    /** The texture id of every blit, in order. */
+    public List<Object> textures() {
+        return calls("blit").stream().map(c -> c.arg(0)).collect(Collectors.toList());
+    }
+
+    /** Whether a call of this kind with exactly these arguments was recorded. */
+    public boolean has(String op, Object... args) {
+        return calls.contains(new Call(op, Arrays.asList(args)));
+    }
+
     public PoseStack m_280168_() {
         return pose;
     }
