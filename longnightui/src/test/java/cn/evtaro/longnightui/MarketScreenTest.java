@@ -80,4 +80,32 @@ class MarketScreenTest {
             TestConfig.set("enabled", true);
         }
     }
+
+    @Test
+    void pagerAndCompactLayout() {
+        // Thirteen cargo rows make two pages; the pager text sits above the tiles at y 191.
+        StringBuilder rows = new StringBuilder("{cargoOnline:true,cargoItems:[");
+        for (int i = 0; i < 13; i++) {
+            rows.append("{slot:").append(i).append(",count:").append(i + 1)
+                    .append(",snbt:'{id:\"minecraft:stone\",Count:").append(i + 1).append("b}'},");
+        }
+        MarketScreen paged = new MarketScreen(JsonParser.parseString(rows + "]}").getAsJsonObject(), 0, true, false);
+        paged.m_6575_(Minecraft.m_91087_(), 800, 480);
+        // The top edge of the sixth tile (canvas 655, 198) selects it; the page stays.
+        assertTrue(paged.m_6375_(660 + OX, 199 + OY, 0));
+        List<String> texts = render(paged);
+        assertTrue(texts.contains("每份 6 件 · 仓内可上架 1 份") && texts.contains("< 1/2 >"), texts::toString);
+        assertTrue(paged.m_6375_(680 + OX, 192 + OY, 0));
+        assertTrue(render(paged).contains("< 2/2 >"));
+
+        // A 700x400 screen is the compact layout, without the picker: the target publishes its
+        // own cargo slot (5), not the first listed one.
+        MarketScreen compact = new MarketScreen(JsonParser.parseString(STATE.replace("cargoSlot:3,cargoToken:'t3'",
+                "cargoSlot:5,cargoToken:'t5'")).getAsJsonObject(), 0, true, false);
+        compact.m_6575_(Minecraft.m_91087_(), 700, 400);
+        ((EditBox) compact.m_6702_().get(0)).m_94144_("250");
+        AbstractWidget submit = (AbstractWidget) compact.m_6702_().get(1);
+        assertTrue(compact.m_6375_(submit.m_252754_() - 3 + 1, submit.m_252907_() - 10 + 1, 0));
+        assertEquals(List.of(new Request("list_cargo", "5", "t5", 250L)), compact.requests);
+    }
 }

@@ -16,6 +16,7 @@ import cn.evtaro.deadworldeconomy.StockWallRenderer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -58,6 +59,35 @@ class StockScreensTest {
             assertTrue(texts.containsAll(List.of("NRX · 模拟价 10.50 CR", "区间 9.90 ~ 10.80 CR")), texts::toString);
         } finally {
             TestConfig.set("enabled", true);
+        }
+    }
+
+    @Test
+    void narrowStageWrapsActionsSideBySide() {
+        // A 516-wide screen gives a 500-wide panel: only 买入 fits beside the inputs, so 卖出 and
+        // 刷新行情 wrap to the second row, where the misc 下一只 follows them.
+        StockTradingScreen screen = new StockTradingScreen(json(EXCHANGE), "NRX");
+        Minecraft.m_91087_().m_91152_(screen);
+        screen.m_6574_(Minecraft.m_91087_(), 516, 400);
+        GuiGraphics g = new GuiGraphics();
+        screen.m_88315_(g, 0, 0, 0);
+        Minecraft.m_91087_().m_91152_(null);
+        // Each button draws its box fill and then its label.
+        List<List<Object>> boxes = new ArrayList<>();
+        for (int i = 1; i < g.calls.size(); i++) {
+            if (g.calls.get(i).op().equals("text") && List.of("卖出", "刷新行情", "下一只").contains(g.calls.get(i).arg(0))) {
+                boxes.add(g.calls.get(i - 1).args());
+            }
+        }
+        assertEquals(3, boxes.size(), boxes::toString);
+        for (int a = 0; a < 3; a++) {
+            for (int b = a + 1; b < 3; b++) {
+                List<Object> p = boxes.get(a);
+                List<Object> q = boxes.get(b);
+                boolean apart = (int) p.get(2) <= (int) q.get(0) || (int) q.get(2) <= (int) p.get(0)
+                        || (int) p.get(3) <= (int) q.get(1) || (int) q.get(3) <= (int) p.get(1);
+                assertTrue(apart, boxes::toString);
+            }
         }
     }
 

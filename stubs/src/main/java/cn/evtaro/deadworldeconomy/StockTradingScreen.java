@@ -3,10 +3,12 @@
  * (stocks[] with symbol, prices, depth and candles; orders[]; availableCash, serverTime, ...).
  * A panel of width x height is centred on the screen (ox, oy; lx/ly map the mouse into it): chrome
  * buttons (tabs, close) at the top and, on the trading tab, controls (ranges, chart mode, price and
- * quantity boxes, buy/sell) placed in a scrolled body below bodyY.
+ * quantity boxes, buy/sell, a quote refresh and a next-stock button) placed in a scrolled body
+ * below bodyY.
  */
 package cn.evtaro.deadworldeconomy;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -92,6 +94,8 @@ public class StockTradingScreen extends Screen {
             controls.add(new Control(quantityBox, 130, 0, 20));
             controls.add(new Control(new ThemeButton(162, 0, 50, 20, Component.m_237113_("买入"), true, () -> trade(true)), 130, 0, 20));
             controls.add(new Control(new ThemeButton(216, 0, 50, 20, Component.m_237113_("卖出"), true, () -> trade(false)), 130, 0, 20));
+            controls.add(new Control(new ThemeButton(270, 0, 50, 20, Component.m_237113_("刷新行情"), false, () -> chart = null), 130, 0, 20));
+            controls.add(new Control(new ThemeButton(324, 0, 50, 20, Component.m_237113_("下一只"), false, this::nextStock), 130, 0, 20));
         }
         contentHeight = tab == 0 ? 160 : 20 + 12 * ownOrders().size();
         setScroll(scroll);
@@ -109,6 +113,16 @@ public class StockTradingScreen extends Screen {
         status = intent.status();
         confirmation = intent.confirmation();
         confirmUntil = intent.confirmUntil();
+    }
+
+    private void nextStock() {
+        JsonArray stocks = data.getAsJsonArray("stocks");
+        for (int i = 0; i < stocks.size(); i++) {
+            if (stocks.get(i).getAsJsonObject().get("symbol").getAsString().equals(symbol)) {
+                symbol = stocks.get((i + 1) % stocks.size()).getAsJsonObject().get("symbol").getAsString();
+                return;
+            }
+        }
     }
 
     private void setScroll(int value) {

@@ -387,13 +387,13 @@ public abstract class MarketScreenMixin {
     }
 
     /**
-     * At the head of lambda$buildPublish$23, when the mod is enabled and this is not a government
-     * terminal, this hook always cancels, so the target body never runs. It validates the price,
-     * cargo and shares itself, reports problems through status, and sends the action.
+     * At the head of lambda$buildPublish$23, in the player publish mode that shows the picker,
+     * this hook always cancels, so the target body never runs. It validates the price, cargo and
+     * shares itself, reports problems through status, and sends the action.
      */
     @Inject(method = "lambda$buildPublish$23()V", at = @At("HEAD"), cancellable = true)
     private void lnui$publishSelectedCargo(CallbackInfo ci) {
-        if (!LongNightTacticalUiMod.isEnabled() || this.governmentTerminal) {
+        if (!lnui$isPlayerPublishMode()) {
             return;
         }
         long price = this.price();
@@ -605,8 +605,8 @@ public abstract class MarketScreenMixin {
             return;
         }
         int pageCount = Math.max(1, (entries.size() + LN_PER_PAGE - 1) / LN_PER_PAGE);
-        // Pager: left half goes back, right half goes forward
-        if (pageCount > 1 && physY >= 187.0 && physY <= 200.0 && physX >= 630.0 && physX <= 694.0) {
+        // Pager: left half goes back, right half goes forward; it ends where the tile rows begin.
+        if (pageCount > 1 && physY >= 187.0 && physY < LN_PICKER_Y && physX >= 630.0 && physX <= 694.0) {
             if (physX < 662.0) {
                 this.lnui$cargoPage = (this.lnui$cargoPage - 1 + pageCount) % pageCount;
             } else {

@@ -74,8 +74,9 @@ public abstract class QuarantineLoginScreenMixin {
         int total = this.panelWidth + 210;
         if (self.f_96543_ < total) return;
 
-        // Wide display: extend panel leftward to host the hero image.
-        int heroW = Math.min(220, Math.max(176, (int) Math.round(this.panelHeight * 0.65)));
+        // Wide display: extend panel leftward to host the hero image, no wider than the room left
+        // beside the panel, so the card never starts left of the screen.
+        int heroW = Math.min(Math.min(220, self.f_96543_ - this.panelWidth), Math.max(176, (int) Math.round(this.panelHeight * 0.65)));
         int effectiveWidth = heroW + this.panelWidth;
         // Centres hero plus panel as one card and puts panelLeft just right of the hero: for
         // f_96543_ 800, panelWidth 300 and heroW 195, the card spans 495, starts at 152, and

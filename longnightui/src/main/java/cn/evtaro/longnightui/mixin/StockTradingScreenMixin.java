@@ -340,18 +340,20 @@ public abstract class StockTradingScreenMixin {
         int actionX = 28 + priceW + 8 + qtyW + 10;
         int actionRowY = priceMeta;
         int actionMax = 18 + lnui$stageW - 10;
+        int wrapX = 28;
         for (AbstractWidget widget : actionWidgets) {
             String label = widget.m_6035_().getString().trim();
             int w = label.equals("买入") || label.equals("卖出")
                     ? 56 : Math.min(62, Math.max(44, widget.m_5711_()));
-            // Wrapped buttons all go to x 28 on the 232 row, with height value metaH − 2. actionX
-            // does not advance for them.
+            // Wrapped buttons go side by side from x 28 on the 232 row, with height value
+            // metaH − 2. actionX does not advance for them; wrapX does.
             if (actionX + w > actionMax) {
                 // 换第二行收纳动作按钮。
-                widget.m_252865_(28);
+                widget.m_252865_(wrapX);
                 widget.m_93674_(w);
                 Object c = lnui$newControl(widget, actionRowY + 28, 0, metaH - 2);
                 if (c != null) rebuilt.add(c);
+                wrapX += w + 5;
                 continue;
             }
             widget.m_252865_(actionX);
@@ -360,9 +362,9 @@ public abstract class StockTradingScreenMixin {
             if (c != null) rebuilt.add(c);
             actionX += w + 5;
         }
-        // Misc widgets keep their own width and start at x 28 on the same 232 row, each advancing
-        // by its own width plus 5.
-        int navX2 = 28;
+        // Misc widgets keep their own width and follow the wrapped actions on the same 232 row,
+        // each advancing by its own width plus 5.
+        int navX2 = wrapX;
         for (AbstractWidget widget : misc) {
             widget.m_252865_(navX2);
             Object c = lnui$newControl(widget, priceMeta + 28, 0, metaH - 2);
