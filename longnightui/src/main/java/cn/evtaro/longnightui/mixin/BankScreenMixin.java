@@ -400,10 +400,10 @@ public abstract class BankScreenMixin {
 
         // The mouse position goes through the target's lx and ly once, and the same pair is
         // forwarded to both chrome and controls.
-        int lmy = (int) lx(mx);
-        int lmm = (int) ly(my);
+        int layoutMouseX = (int) lx(mx);
+        int layoutMouseY = (int) ly(my);
         for (AbstractWidget w : chrome) {
-            w.m_88315_(g, lmy, lmm, partialTick);
+            w.m_88315_(g, layoutMouseX, layoutMouseY, partialTick);
         }
 
         // Recomputes colW exactly as the layout pass does, so the two formulas must stay in sync.
@@ -448,13 +448,13 @@ public abstract class BankScreenMixin {
             // Recomputes the same input geometry as the layout pass so the frames line up with the
             // edit boxes placed there. Each frame spans the full field width, while the box itself
             // was narrowed by 6 on each side.
-            int pad2 = 12;
-            int inW = lnui$leftCardW - 2 * pad2;
+            int pad = 12;
+            int inW = lnui$leftCardW - 2 * pad;
             int targetW = (int) Math.round(inW * 0.56);
             int amountW = inW - targetW - 8;
-            int inX = lnui$leftCardX + pad2;
+            int inX = lnui$leftCardX + pad;
             int colsY = cbsY + 31;
-            int fmy = cbsY + 42;
+            int fieldY = cbsY + 42;
             int fieldW = targetW;
             int amountX = inX + fieldW + 8;
             int labH = 0;
@@ -462,11 +462,11 @@ public abstract class BankScreenMixin {
             g.m_280056_(font, "\u6536\u6b3e\u73a9\u5bb6", inX, colsY, 0xFF8A93A2, false);
             g.m_280056_(font, "\u91d1\u989d / CR", amountX, colsY, 0xFF8A93A2, false);
             if (targetBox != null) {
-                TacticalChrome.drawInputFrame(g, inX, fmy + labH, fieldW, fieldH, targetBox.m_93696_(),
+                TacticalChrome.drawInputFrame(g, inX, fieldY + labH, fieldW, fieldH, targetBox.m_93696_(),
                         targetBox.m_198029_());
             }
             if (amountBox != null) {
-                TacticalChrome.drawInputFrame(g, amountX, fmy + labH, amountW, fieldH, amountBox.m_93696_(),
+                TacticalChrome.drawInputFrame(g, amountX, fieldY + labH, amountW, fieldH, amountBox.m_93696_(),
                         amountBox.m_198029_());
             }
 
@@ -523,10 +523,10 @@ public abstract class BankScreenMixin {
                         // ones red. The reason text is clipped to leave room for the right-aligned
                         // amount, with a floor of 32 pixels.
                         String ampStr = (change >= 0 ? "+" : "") + TacticalChrome.formatComma(Long.toString(change));
-                        int amp = change >= 0 ? 0xFF52B892 : 0xFFC85A5A;
+                        int ampColor = change >= 0 ? 0xFF52B892 : 0xFFC85A5A;
                         int ampW = font.m_92895_(ampStr);
                         TerminalUi.text(g, font, reason, rx, rowY, Math.max(32, rw - ampW - 8), 0xFFF2EFE9);
-                        g.m_280056_(font, ampStr, rx + rw - ampW, rowY + 1, amp, false);
+                        g.m_280056_(font, ampStr, rx + rw - ampW, rowY + 1, ampColor, false);
                         // A missing or non-positive time gives no timestamp line.
                         String timeText = ts > 0 ? LN_BANK_TS.format(java.time.Instant.ofEpochMilli(ts)) : "";
                         if (!timeText.isEmpty()) {
@@ -578,17 +578,17 @@ public abstract class BankScreenMixin {
                     // The amount and running total come from the change and total fields. The
                     // reason column is clipped to cbsW - 190, so it stops before the amount column
                     // at cbsW - 140.
-                    String change2 = (change >= 0 ? "+" : "") + TacticalChrome.formatComma(Long.toString(change)) + " CR";
-                    String balance2 = TacticalChrome.formatComma(Long.toString(balance));
+                    String changeText = (change >= 0 ? "+" : "") + TacticalChrome.formatComma(Long.toString(change)) + " CR";
+                    String balanceText = TacticalChrome.formatComma(Long.toString(balance));
                     TerminalUi.text(g, font, reason.isEmpty() ? "\u8d26\u6237\u53d8\u52a8" : reason, cbsX + 14, rowY,
                             cbsW - 190, 0xFFF2EFE9);
                     if (ts > 0) {
                         TacticalChrome.drawScaledText(g, font, LN_BANK_TS.format(java.time.Instant.ofEpochMilli(ts)),
                                 cbsX + 14, rowY + 11, 0.80f, 0xFF8A93A2);
                     }
-                    g.m_280056_(font, change2, cbsX + cbsW - 140, rowY + 4,
+                    g.m_280056_(font, changeText, cbsX + cbsW - 140, rowY + 4,
                             change >= 0 ? 0xFF52B892 : 0xFFC85A5A, false);
-                    g.m_280056_(font, balance2, cbsX + cbsW - 56, rowY + 4,
+                    g.m_280056_(font, balanceText, cbsX + cbsW - 56, rowY + 4,
                             0xFF8A93A2, false);
                 }
             }
@@ -599,7 +599,7 @@ public abstract class BankScreenMixin {
         for (Object ctrl : controls) {
             AbstractWidget w = lnui$controlWidget(ctrl);
             if (w != null && w.f_93624_) {
-                w.m_88315_(g, lmy, lmm, partialTick);
+                w.m_88315_(g, layoutMouseX, layoutMouseY, partialTick);
             }
         }
         g.m_280618_();
