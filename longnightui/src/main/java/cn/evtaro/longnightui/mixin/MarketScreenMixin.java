@@ -553,8 +553,8 @@ public abstract class MarketScreenMixin {
         if (!lnui$isPlayerPublishMode()) {
             return;
         }
-        double physX = this.lx(mouseX);
-        double physY = this.ly(mouseY);
+        double layoutX = this.lx(mouseX);
+        double layoutY = this.ly(mouseY);
         List<MarketCargoEntry> entries = this.lnui$entries();
         int page = this.lnui$cargoPage;
         int start = page * LN_PER_PAGE;
@@ -566,7 +566,7 @@ public abstract class MarketScreenMixin {
             int row = i / 6;
             int tx = LN_PICKER_X + col * (LN_TILE_W + LN_TILE_GX);
             int ty = LN_PICKER_Y + row * (LN_TILE_H + LN_TILE_GY);
-            if (physX >= tx && physX < tx + LN_TILE_W && physY >= ty && physY < ty + LN_TILE_H) {
+            if (layoutX >= tx && layoutX < tx + LN_TILE_W && layoutY >= ty && layoutY < ty + LN_TILE_H) {
                 MarketCargoEntry cargo = entries.get(start + i);
                 ItemStack sample = this.item(cargo.snbt);
                 if (!sample.m_41619_()) {
@@ -576,7 +576,7 @@ public abstract class MarketScreenMixin {
             }
         }
         // Hovering the selected-cargo card
-        if (physX >= 460.0 && physX < 692.0 && physY >= 153.0 && physY < 187.0) {
+        if (layoutX >= 460.0 && layoutX < 692.0 && layoutY >= 153.0 && layoutY < 187.0) {
             MarketCargoEntry choice = this.lnui$currentChoice();
             if (choice != null) {
                 ItemStack sample = this.item(choice.snbt);
@@ -598,16 +598,16 @@ public abstract class MarketScreenMixin {
         if (button != 0 || this.pending || !this.snapshotValid || !lnui$isPlayerPublishMode()) {
             return;
         }
-        double physX = this.lx(mouseX);
-        double physY = this.ly(mouseY);
+        double layoutX = this.lx(mouseX);
+        double layoutY = this.ly(mouseY);
         List<MarketCargoEntry> entries = this.lnui$entries();
         if (entries.isEmpty()) {
             return;
         }
         int pageCount = Math.max(1, (entries.size() + LN_PER_PAGE - 1) / LN_PER_PAGE);
         // Pager: left half goes back, right half goes forward; it ends where the tile rows begin.
-        if (pageCount > 1 && physY >= 187.0 && physY < LN_PICKER_Y && physX >= 630.0 && physX <= 694.0) {
-            if (physX < 662.0) {
+        if (pageCount > 1 && layoutY >= 187.0 && layoutY < LN_PICKER_Y && layoutX >= 630.0 && layoutX <= 694.0) {
+            if (layoutX < 662.0) {
                 this.lnui$cargoPage = (this.lnui$cargoPage - 1 + pageCount) % pageCount;
             } else {
                 this.lnui$cargoPage = (this.lnui$cargoPage + 1) % pageCount;
@@ -624,7 +624,7 @@ public abstract class MarketScreenMixin {
             int ty = LN_PICKER_Y + row * (LN_TILE_H + LN_TILE_GY);
             // Selecting a tile resets the share draft and box to 1, relabels the all button with
             // the new maxShares, and clears status.
-            if (physX >= tx && physX < tx + LN_TILE_W && physY >= ty && physY < ty + LN_TILE_H) {
+            if (layoutX >= tx && layoutX < tx + LN_TILE_W && layoutY >= ty && layoutY < ty + LN_TILE_H) {
                 MarketCargoEntry cargo = entries.get(start + i);
                 this.lnui$selectedSlot = cargo.slot;
                 this.lnui$selectedToken = cargo.token;
