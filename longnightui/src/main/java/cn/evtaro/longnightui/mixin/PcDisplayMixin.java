@@ -41,13 +41,13 @@ public abstract class PcDisplayMixin {
     private static ResourceLocation resolvePcAppBackdrop(String app) {
         if (app == null) return TacticalPalette.S1_SECURITY_GOV_BG;
         // Locale.ROOT keeps the lowercasing independent of the user's default locale.
-        String app2 = app.trim().toLowerCase(Locale.ROOT);
-        if (app2.contains("bank") || app2.contains("finance")) return TacticalPalette.S1_BANK_BG;
-        if (app2.contains("stock") || app2.contains("exchange")) return TacticalPalette.S1_STOCK_BG;
-        if (app2.contains("agro")) return TacticalPalette.S1_CORP_AGRO_BG;
-        if (app2.contains("medic")) return TacticalPalette.S1_CORP_MEDIC_BG;
-        if (app2.contains("salvage")) return TacticalPalette.S1_CORP_SALVAGE_BG;
-        if (app2.contains("shelter")) return TacticalPalette.S1_CORP_SHELTER_BG;
+        String lowered = app.trim().toLowerCase(Locale.ROOT);
+        if (lowered.contains("bank") || lowered.contains("finance")) return TacticalPalette.S1_BANK_BG;
+        if (lowered.contains("stock") || lowered.contains("exchange")) return TacticalPalette.S1_STOCK_BG;
+        if (lowered.contains("agro")) return TacticalPalette.S1_CORP_AGRO_BG;
+        if (lowered.contains("medic")) return TacticalPalette.S1_CORP_MEDIC_BG;
+        if (lowered.contains("salvage")) return TacticalPalette.S1_CORP_SALVAGE_BG;
+        if (lowered.contains("shelter")) return TacticalPalette.S1_CORP_SHELTER_BG;
         return TacticalPalette.S1_SECURITY_GOV_BG;
     }
 

@@ -647,8 +647,7 @@ public abstract class StockTradingScreenMixin {
                     TacticalChrome.outlineBox(graphics, bx, dy + 30, bw, 42, -1206839518, 651605884, true);
                     TacticalChrome.drawScaledText(graphics, font, "当前模拟报价", bx + 8, dy + 36, 0.78F, -7695454);
                     TacticalChrome.drawScaledText(graphics, font, priceText + " CR", bx + 8, dy + 48, 1.38F, -1915506);
-                    String chg2 = changeText;
-                    TacticalChrome.drawScaledText(graphics, font, chg2, bx + bw - Math.round(font.m_92895_(chg2) * 0.85F) - 8,
+                    TacticalChrome.drawScaledText(graphics, font, changeText, bx + bw - Math.round(font.m_92895_(changeText) * 0.85F) - 8,
                             dy + 52, 0.85F, up ? -11356014 : -3646886);
                     JsonObject instant = selected.has("instantTrade") && selected.get("instantTrade").isJsonObject()
                             ? selected.getAsJsonObject("instantTrade") : null;
