@@ -364,12 +364,11 @@ public abstract class StockTradingScreenMixin {
         }
         // Misc widgets keep their own width and follow the wrapped actions on the same 232 row,
         // each advancing by its own width plus 5.
-        int navX2 = wrapX;
         for (AbstractWidget widget : misc) {
-            widget.m_252865_(navX2);
+            widget.m_252865_(wrapX);
             Object c = lnui$newControl(widget, priceMeta + 28, 0, metaH - 2);
             if (c != null) rebuilt.add(c);
-            navX2 += widget.m_5711_() + 5;
+            wrapX += widget.m_5711_() + 5;
         }
         // The list is replaced only when at least one Control was built. If every reflective
         // construction failed, the target's original controls stay, so the inputs keep working.
